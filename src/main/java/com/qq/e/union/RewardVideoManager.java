@@ -134,8 +134,7 @@ public class RewardVideoManager extends Activity implements RewardVideoADListene
     @Override
     public void onADClick() {
         // getExts may not contain clickUrl, in which case the logged value is null.
-        Map map = rewardVideoAD.getExts();
-        String clickUrl = (String)map.get("clickUrl");
+        String clickUrl = (String)rewardVideoAD.getExts().get("clickUrl");
         Log.i(TAG, "onADClick clickUrl: " + clickUrl);
 
         context.runOnGLThread(new Runnable() {
