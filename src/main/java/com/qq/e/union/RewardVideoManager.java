@@ -8,7 +8,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -88,11 +87,6 @@ public class RewardVideoManager extends Activity implements RewardVideoADListene
     @Override
     public void onADLoad() {
         adLoaded = true;
-        // Converts the boot-relative expiry to wall-clock time. For example, with an expiry of
-        // 500000, elapsedRealtime of 200000 and currentTimeMillis of T, the ad expires at T +
-        // 300000.
-        long expireTime = (System.currentTimeMillis() + rewardVideoAD.getExpireTimestamp() - SystemClock.elapsedRealtime());
-        String message = "load ad success ! expireTime = " + new Date(expireTime);
         Log.d(TAG, "eCPM = " + rewardVideoAD.getECPM() + " , eCPMLevel = " + rewardVideoAD.getECPMLevel());
     }
 

@@ -12,7 +12,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
-import java.util.Date;
 import java.util.Locale;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -108,12 +107,6 @@ public class RewardVideoActivity extends Activity
 	public void onADLoad() {
 		adLoaded = true;
 
-		// Wall-clock expiry is the current time plus the remaining boot-relative lifetime
-		// (getExpireTimestamp minus elapsedRealtime).
-		long expireTime = (System.currentTimeMillis() + rewardVideoAD.getExpireTimestamp()
-				- SystemClock.elapsedRealtime());
-
-		String message = "load ad success ! expireTime = " + new Date(expireTime);
 		Log.d(TAG, "eCPM = " + rewardVideoAD.getECPM() + " , eCPMLevel = " + rewardVideoAD.getECPMLevel());
 	}
 
